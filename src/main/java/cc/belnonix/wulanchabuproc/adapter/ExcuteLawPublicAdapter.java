@@ -1,0 +1,80 @@
+package cc.belnonix.wulanchabuproc.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cc.belnonix.wulanchabuproc.R;
+import cc.belnonix.wulanchabuproc.main.activity.ArticleActivity;
+import cc.belnonix.wulanchabuproc.model.ExcuteLawPublicBean;
+import cc.belnonix.wulanchabuproc.util.DateUtil;
+import cc.belnonix.wulanchabuproc.util.LogUtils;
+
+import java.util.List;
+
+public class ExcuteLawPublicAdapter extends BaseAdapter {
+    private static final String TAG = "ExcuteLawPublicAdapter";
+    private Context mContext;
+    private List<ExcuteLawPublicBean> mList;
+
+    public ExcuteLawPublicAdapter(Context context, List<ExcuteLawPublicBean> list) {
+        mContext = context;
+        mList = list;
+    }
+
+    @Override
+    public int getCount() {
+        return (mList == null) ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_excutelaw_list, parent,false);
+            holder = new ViewHolder();
+            holder.itemsTitle = (TextView) convertView.findViewById(R.id.items_title);
+            holder.itemsTime = (TextView) convertView.findViewById(R.id.items_time);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        final ExcuteLawPublicBean data = mList.get(position);
+        holder.itemsTitle.setText(data.getSubject());
+        holder.itemsTime.setText("提交时间："+DateUtil.formatShortStr(Long.parseLong(data.getReleasetime())));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LogUtils.d(TAG, data.getSubject());
+                startExcuteLawPublicActivity(data.getTid());
+            }
+        });
+        return convertView;
+    }
+    private void startExcuteLawPublicActivity(String tid){
+        Intent intent = new Intent(mContext, ArticleActivity.class);
+        intent.putExtra("tid", tid);
+        intent.putExtra("title", "新闻详情");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
+    }
+
+    static class ViewHolder {
+        TextView itemsTitle;
+        TextView itemsTime;
+    }
+}

@@ -1,0 +1,308 @@
+package cc.belnonix.wulanchabuproc.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import cc.belnonix.wulanchabuproc.R;
+import cc.belnonix.wulanchabuproc.main.activity.ArticleActivity;
+import cc.belnonix.wulanchabuproc.main.activity.DataPublicActivity;
+import cc.belnonix.wulanchabuproc.main.activity.ExcuteLawPublicActivity;
+import cc.belnonix.wulanchabuproc.main.activity.InteractActivity;
+import cc.belnonix.wulanchabuproc.main.activity.MailActivity;
+import cc.belnonix.wulanchabuproc.main.activity.MainActivity;
+import cc.belnonix.wulanchabuproc.main.activity.QueryActivity;
+import cc.belnonix.wulanchabuproc.model.NewsListBean;
+import cc.belnonix.wulanchabuproc.util.DateUtil;
+import cc.belnonix.wulanchabuproc.util.LogUtils;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Home list: three fixed header rows (carousel, entry grid, content block), then one row per news
+ * item. Positions 3 and up map to mList at index position-3.
+ */
+public class HomeListAdapter extends BaseAdapter {
+    private static final String TAG = "HomeListAdapter";
+    private Context mContext;
+    private List<NewsListBean> mList;
+    private GridView mGridView;
+    private ArrayList<Map<String , Object>> mContents;
+    private static final int TYPE_0 = 0; //轮播图
+    private static final int TYPE_1 = 1; //GridView
+    private static final int TYPE_2 = 2; //内容
+    private static final int TYPE_3 = 3; //头条
+    private static final int TYPE_4 = 4; //新闻
+
+
+    public HomeListAdapter(Context context,List<NewsListBean> list ){
+        this.mContext=context;
+        mList = list;
+    }
+
+
+    /**
+     * This must equal the number of distinct TYPE_ values, and getItemViewType must stay within
+     * 0..4, or ListView recycling breaks.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 5;
+    }
+
+
+
+    @Override
+    public int getItemViewType(int position) {
+        int type = TYPE_0;
+        if(position == 0){
+            type = TYPE_0;
+        }else if(position == 1){
+            type = TYPE_1;
+        }else if(position == 2){
+            type = TYPE_2;
+        }else if(position == 3){
+            type = TYPE_3;
+        }else{
+            type = TYPE_4;
+        }
+
+        return type;
+    }
+
+
+
+    @Override
+    public int getCount() {
+        return mList.size()+3;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        int type = getItemViewType(position);
+
+        // Header rows inflate a new view on every call and ignore convertView.
+        if(type == TYPE_0){
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_homelist_0,viewGroup,false);
+
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LogUtils.d(TAG,"点击了图片");
+                }
+            });
+
+        }else if(type == TYPE_1){
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_homelist_1,viewGroup,false);
+            mGridView = (GridView)convertView.findViewById(R.id.gridview);
+
+            // This rebuilds mContents before the SimpleAdapter is created. The click listener
+            // below reads the field at click time.
+            initData();
+
+            SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, mContents, R.layout.fragment_home_gridview_item, new String[]{"BASE_URL", "TEXT"}, new int[]{R.id.homefragment_gridview_item_pic, R.id.homefragment_gridview_item_textview});
+            mGridView.setAdapter(simpleAdapter);
+
+            mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    // Grid positions are the indices of the entries added in initData, so
+                    // reordering initData changes which screen each tile opens.
+                    LogUtils.d(TAG,"点击了"+mContents.get(position).get("TEXT"));
+                    if(position == 4){ //新闻
+                        // This switches the tab on MainActivity's bottom bar instead of starting
+                        // an activity.
+                        MainActivity.mBottomNavigationBar.selectTab(1,true);
+                    }else if (position == 7){//网上办事
+                        MainActivity.mBottomNavigationBar.selectTab(2,true);
+                    }else if(position == 2){//查询
+                        Intent intent = new Intent(mContext, QueryActivity.class);
+                        mContext.startActivity(intent);
+                    }else if(position == 3){//信息公开
+                        Intent intent = new Intent(mContext, DataPublicActivity.class);
+                        mContext.startActivity(intent);
+                    }else if (position == 0){//业务咨询
+                        Intent intent = new Intent(mContext, MailActivity.class);
+                        intent.putExtra("mailname","业务咨询");
+                        // MailActivity gets a display name and a category id. The two mailbox
+                        // tiles differ only in these extras.
+                        intent.putExtra("catid", 53);
+                        mContext.startActivity(intent);
+                    }else if(position == 1){//局长信箱
+                        Intent intent = new Intent(mContext, MailActivity.class);
+                        intent.putExtra("mailname","局长信箱");
+                        intent.putExtra("catid", 52);
+                        mContext.startActivity(intent);
+                    }else if(position == 5){//执法公开
+                        Intent intent = new Intent(mContext, ExcuteLawPublicActivity.class);
+                        mContext.startActivity(intent);
+                    }else if (position == 6){//互动交流
+                        Intent intent = new Intent(mContext, InteractActivity.class);
+                        mContext.startActivity(intent);
+                    }
+
+                }
+            });
+
+        }else if(type == TYPE_2){
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_homelist_2_2,viewGroup,false);
+
+        }else if(type == TYPE_3){
+
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.news_list_item_toutiao,viewGroup,false);
+            ImageView itemsIcon = convertView.findViewById(R.id.itemsIcon);
+            TextView itemsTitle = convertView.findViewById(R.id.items_title);
+            TextView itemsTime = convertView.findViewById(R.id.itemsTime);
+            // Row 3 shows the first news item, index 0.
+            final NewsListBean data = mList.get(position-3);
+            String url = "http://203.0.113.10/" + data.getPic_url();
+            Glide.with(mContext)
+                    .load(url)
+                    .placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon)
+                    .into(itemsIcon);
+            itemsTitle.setText(data.getSubject());
+            // releasetime holds seconds as text, and appending "000" turns it into milliseconds,
+            // e.g. "123" becomes 123000. A null or non-numeric value makes Long.parseLong throw.
+            itemsTime.setText(DateUtil.formatShortStr(Long.parseLong(data.getReleasetime()+"000")));
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LogUtils.d(TAG,data.getSubject());
+                    //跳转到新闻详情页面（ArticleActivity）
+                    startNewsDetailActivity(data.getTid());
+                }
+            });
+
+        }else if(type == TYPE_4){
+            // Each view type has its own recycle pool, so a non-null convertView here was inflated
+            // by this branch and carries a ViewHolder tag.
+            final ViewHolder holder;
+            if(convertView == null){
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.news_list_item,viewGroup,false);
+                holder = new ViewHolder();
+                holder.itemsIcon = convertView.findViewById(R.id.itemsIcon);
+                holder.itemsTitle = convertView.findViewById(R.id.items_title);
+                holder.itemsTime = convertView.findViewById(R.id.itemsTime);
+                convertView.setTag(holder);
+            }else{
+                holder = (ViewHolder)convertView.getTag();
+            }
+            final NewsListBean data = mList.get(position-3);
+            String url = "http://203.0.113.10/" + data.getPic_url();
+            Glide.with(mContext)
+                    .load(url)
+                    .placeholder(R.drawable.default_icon)
+                    .into(holder.itemsIcon);
+            holder.itemsTitle.setText(data.getSubject());
+            holder.itemsTime.setText(DateUtil.formatShortStr(Long.parseLong(data.getReleasetime()+"000")));
+            // The listener is replaced on every bind, so a recycled row opens the item it now
+            // shows.
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LogUtils.d(TAG,data.getSubject());
+                    //跳转到新闻详情页面（ArticleActivity）
+                    startNewsDetailActivity(data.getTid());
+                }
+            });
+        }
+
+        return convertView;
+
+    }
+
+    /**
+     * Caches the child views of a news_list_item row so they are looked up once per inflated view.
+     */
+    static class ViewHolder {
+        ImageView itemsIcon;
+        TextView itemsTitle;
+        TextView itemsTime;
+    }
+
+    /**
+     * Opens ArticleActivity for one news item, keyed by its tid.
+     */
+    private void startNewsDetailActivity(String tid) {
+        Intent intent = new Intent(mContext, ArticleActivity.class);
+        intent.putExtra("tid", tid);
+        intent.putExtra("title", "新闻详情页");
+        mContext.startActivity(intent);
+    }
+
+
+    /**
+     * Builds the eight grid tiles in click-position order. BASE_URL holds a drawable resource id,
+     * which SimpleAdapter sets on the ImageView, and TEXT holds the label.
+     */
+    private void initData() {
+        mContents = new ArrayList<>();
+
+        Map<String, Object> xlms = new HashMap<String, Object>();
+        xlms.put("BASE_URL", R.drawable.consultation);
+        xlms.put("TEXT", "业务咨询");
+        mContents.add(xlms);
+
+        Map<String, Object> gxjk = new HashMap<String, Object>();
+        gxjk.put("BASE_URL", R.drawable.mailbox);
+        gxjk.put("TEXT", "局长信箱");
+        mContents.add(gxjk);
+
+        Map<String, Object> gxql = new HashMap<String, Object>();
+        gxql.put("BASE_URL", R.drawable.query);
+        gxql.put("TEXT", "在线查询");
+        mContents.add(gxql);
+
+        Map<String, Object> zxjf = new HashMap<String, Object>();
+        zxjf.put("BASE_URL", R.drawable.information_publicity);
+        zxjf.put("TEXT", "信息公开");
+        mContents.add(zxjf);
+
+        Map<String, Object> ctxw = new HashMap<String, Object>();
+        ctxw.put("BASE_URL", R.drawable.information);
+        ctxw.put("TEXT", "警务资讯");
+        mContents.add(ctxw);
+
+        Map<String, Object> ygds = new HashMap<String, Object>();
+        ygds.put("BASE_URL", R.drawable.law_enforcement);
+        ygds.put("TEXT", "执法公开");
+        mContents.add(ygds);
+
+        Map<String, Object> hlwh = new HashMap<String, Object>();
+        hlwh.put("BASE_URL", R.drawable.interaction);
+        hlwh.put("TEXT", "警民互动");
+        mContents.add(hlwh);
+
+        Map<String, Object> wbgqh = new HashMap<String, Object>();
+        wbgqh.put("BASE_URL", R.drawable.work);
+        wbgqh.put("TEXT", "网上办事");
+        mContents.add(wbgqh);
+
+    }
+
+
+}
