@@ -13,12 +13,13 @@ import java.util.List;
 public class Constant {
     /***debug等级******/
     public static final int DEBUGLEVEL = 7;
-    public static final String BASE_URL = "http://203.0.113.11/";
-    public static final String API = "http://203.0.113.11/jeep_mobile/jeep_api.php";
-    public static final String WORKAPI = "http://203.0.113.11/wx/qdefault.php?mod=flow";
-    public static final String REGISTERYZM = "http://203.0.113.11/jeep_mobile/jeep_sms.php";
-    public static final String LOGINUSER = "http://203.0.113.11/mod/register/web/insert_login.php";
-    public static final String REGISTERUSER = "http://203.0.113.11/mod/register/web/checkregister.php";
+    /** The backend's address: the JVM system property server.url, else the bureau's server. */
+    public static final String BASE_URL = System.getProperty("server.url", "http://203.0.113.11/");
+    public static final String API = BASE_URL + "jeep_mobile/jeep_api.php";
+    public static final String WORKAPI = BASE_URL + "wx/qdefault.php?mod=flow";
+    public static final String REGISTERYZM = BASE_URL + "jeep_mobile/jeep_sms.php";
+    public static final String LOGINUSER = BASE_URL + "mod/register/web/insert_login.php";
+    public static final String REGISTERUSER = BASE_URL + "mod/register/web/checkregister.php";
     public static final String TOKENCOOKIE = "cookieToken";
     public static final String USERNAMECOOKIE = "cookieUsername";
     public static final String USERPASSWORDREMEMBERCOOKIE = "cookieRemember";

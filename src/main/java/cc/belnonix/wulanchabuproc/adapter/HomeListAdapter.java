@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.main.activity.ArticleActivity;
 import cc.belnonix.wulanchabuproc.main.activity.DataPublicActivity;
@@ -178,7 +179,7 @@ public class HomeListAdapter extends BaseAdapter {
             TextView itemsTime = convertView.findViewById(R.id.itemsTime);
             // Row 3 shows the first news item, index 0.
             final NewsListBean data = mList.get(position-3);
-            String url = "http://203.0.113.10/" + data.getPic_url();
+            String url = Constant.BASE_URL + data.getPic_url();
             Glide.with(mContext)
                     .load(url)
                     .placeholder(R.drawable.default_icon)
@@ -212,7 +213,7 @@ public class HomeListAdapter extends BaseAdapter {
                 holder = (ViewHolder)convertView.getTag();
             }
             final NewsListBean data = mList.get(position-3);
-            String url = "http://203.0.113.10/" + data.getPic_url();
+            String url = Constant.BASE_URL + data.getPic_url();
             Glide.with(mContext)
                     .load(url)
                     .placeholder(R.drawable.default_icon)

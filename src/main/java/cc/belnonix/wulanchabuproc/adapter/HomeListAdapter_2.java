@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.main.activity.ArticleActivity;
 import cc.belnonix.wulanchabuproc.main.activity.DataPublicActivity;
@@ -88,7 +89,7 @@ public class HomeListAdapter_2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList.size()+3;
+        return mList.size()+4;
     }
 
     @Override
@@ -185,7 +186,7 @@ public class HomeListAdapter_2 extends BaseAdapter {
                     mImgUrls = new ArrayList<>();
                     for (NewsListBean bean : newsListBeens) {
                         mTitles.add(bean.getSubject());
-                        mImgUrls.add("http://203.0.113.10/" + bean.getPic_url());
+                        mImgUrls.add(Constant.BASE_URL + bean.getPic_url());
                     }
                     Banner mBanner = (Banner) convertView.findViewById(R.id.iv_banner);
                     mBanner.setBannerStyle(5)
@@ -224,7 +225,7 @@ public class HomeListAdapter_2 extends BaseAdapter {
             // News rows start at position 7 and read from index 3, so the first three items,
             // already in the banner, are not repeated. For example, position 7 reads mList.get(3).
             final NewsListBean data = mList.get(position-4);
-            String url = "http://203.0.113.10/" + data.getPic_url();
+            String url = Constant.BASE_URL + data.getPic_url();
             Glide.with(mContext)
                     .load(url)
                     .placeholder(R.drawable.default_icon)

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.main.activity.ArticleActivity;
 import cc.belnonix.wulanchabuproc.model.NewsListBean;
@@ -58,7 +59,7 @@ public class ImportInfoListAdapter_2 extends BaseAdapter {
         this.mImgUrls = new ArrayList<>();
         for (NewsListBean nlb : mList_tmp) {
             mTitles.add(nlb.getSubject());
-            mImgUrls.add("http://203.0.113.10/" + nlb.getPic_url());
+            mImgUrls.add(Constant.BASE_URL + nlb.getPic_url());
         }
         this.mList = list;
     }
@@ -141,7 +142,7 @@ public class ImportInfoListAdapter_2 extends BaseAdapter {
 
             // 设置资源
             final NewsListBean data = mList.get(position);
-            String imgUrlPre = "http://203.0.113.10/";
+            String imgUrlPre = Constant.BASE_URL;
             String imgUrl = imgUrlPre + data.getPic_url();
             Glide.with(mContext)
                     .load(imgUrl)

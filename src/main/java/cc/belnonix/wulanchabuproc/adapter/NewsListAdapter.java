@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.main.activity.ArticleActivity;
 import cc.belnonix.wulanchabuproc.model.NewsListBean;
@@ -74,7 +75,7 @@ public class NewsListAdapter extends BaseAdapter {
 
         // 设置资源
         final NewsListBean data = mList.get(position);
-        String imgUrlPre = "http://203.0.113.10/";
+        String imgUrlPre = Constant.BASE_URL;
         // pic_url is appended to the fixed server prefix unchanged, and a null value becomes the
         // text "null".
         String imgUrl = imgUrlPre + data.getPic_url();

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.response.JsonResponse;
 import cc.belnonix.wulanchabuproc.util.LogUtils;
@@ -41,7 +42,7 @@ public class ArticleActivity extends FragmentActivity {
     ProgressWebView webView;
     private String mStrHtml;
 
-    private String CommonPicUrl = "http://203.0.113.111//files/103216/1707/x_5aa2452459.jpg";
+    private String CommonPicUrl = Constant.BASE_URL + "/files/103216/1707/x_5aa2452459.jpg";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class ArticleActivity extends FragmentActivity {
         new AbRequestParams();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.111/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "article_detail")
                 .addParams("fun", "article_detail")
                 .addParams("tid", tid).build()
@@ -115,7 +116,7 @@ public class ArticleActivity extends FragmentActivity {
     }
 
     private String getHtml(String subject, String releasetime, String content) {
-        String content1 = new String(Base64.decode(content, 0)).replace("src=\"", "width=100% src=\"").replace("files", "http://203.0.113.111//files");
+        String content1 = new String(Base64.decode(content, 0)).replace("src=\"", "width=100% src=\"").replace("files", Constant.BASE_URL + "/files");
         LogUtils.d("Base64", "Base64---->" + content1);
         mStrHtml = "<!Doctype html><html>";
         mStrHtml += "<meta charset='utf-8'>";

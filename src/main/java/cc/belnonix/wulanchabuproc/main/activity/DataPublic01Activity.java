@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.response.JsonResponse;
 import cc.belnonix.wulanchabuproc.util.LogUtils;
@@ -54,7 +55,7 @@ public class DataPublic01Activity extends AppCompatActivity {
         AbDialogUtil.showProgressDialog(this, 0, "加载中...");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.111/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "xxgk_zn")
                 .build()
                 .execute(new StringCallback() {
@@ -94,7 +95,7 @@ public class DataPublic01Activity extends AppCompatActivity {
     }
 
     private String getHtml(String title, String updatetime, String content) {
-        String content1 = new String(Base64.decode(content, 0)).replace("files", "http://203.0.113.111//files").replace("<img", "<img style='max-width:100%;height:auto;'");
+        String content1 = new String(Base64.decode(content, 0)).replace("files", Constant.BASE_URL + "/files").replace("<img", "<img style='max-width:100%;height:auto;'");
         LogUtils.d("Base64", "Base64---->" + content1);
         String strHtml = "<!Doctype html><html>";
         strHtml += "<meta charset='utf-8'>";

@@ -103,7 +103,7 @@ public class DataPublic0304Activity extends AppCompatActivity {
     private void requestData(String settype) {
         currentPage = 1;
         OkHttpUtils.post()
-                .url("http://203.0.113.111/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "xxgk_list")
                 .addParams("settype", settype)
                 .addParams("page", "1")
@@ -139,7 +139,7 @@ public class DataPublic0304Activity extends AppCompatActivity {
         currentPage++;
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.111/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "xxgk_list")
                 // 菜单编号
                 .addParams("settype", settype)

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.MyApplication;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.model.User;
@@ -75,7 +76,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void requestLogin(final String username, String userkey) {
-        OkHttpUtils.post().url("http://203.0.113.10/mod/register/web/insert_login.php")
+        OkHttpUtils.post().url(Constant.LOGINUSER)
                 .addParams("source", "app")
                 .addParams("iusername", username)
                 .addParams("ipassword", userkey)

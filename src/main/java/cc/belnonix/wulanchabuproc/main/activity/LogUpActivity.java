@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.response.JsonResponse;
 
@@ -103,7 +104,7 @@ public class LogUpActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void registerUser(String username, String phone, String yzm, String key1, String key2, String realname, String idnum) {
-        OkHttpUtils.post().url("http://203.0.113.10/mod/register/web/checkregister.php")
+        OkHttpUtils.post().url(Constant.REGISTERUSER)
                 .addParams("source", "app")
                 .addParams("oho_username", username)
                 .addParams("oho_mobile", phone)
@@ -136,7 +137,7 @@ public class LogUpActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void requestYzm(String phone) {
-        OkHttpUtils.post().url("http://203.0.113.10/jeep_mobile/jeep_sms.php")
+        OkHttpUtils.post().url(Constant.REGISTERYZM)
                 .addParams("oho_mobile", phone)
                 .build()
                 .execute(new StringCallback() {

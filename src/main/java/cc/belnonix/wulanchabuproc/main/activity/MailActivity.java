@@ -18,6 +18,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.MyApplication;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.model.JsResponse;
@@ -590,6 +591,7 @@ public class MailActivity extends AppCompatActivity {
         str = str.replace("</form>","<input type=\"hidden\" name=\"data[catid]\" value=\""+catid+"\"><input type=\"hidden\" name=\"data[cattitle]\" value=\""+ safeName +"\"><input type=\"hidden\" name=\"token\" value=\""+safeToken+"\"></form>");
         str = str.replace("<meta","<meta name='viewport' content='width=device-width, initial-scale=1.0'");
         str = str.replace("局长信箱",safeName);
+        str = str.replace("http://203.0.113.10/", Constant.BASE_URL);
         return str;
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.MyApplication;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.model.IdCard;
@@ -49,7 +50,7 @@ public class MyIdCardActivity extends AppCompatActivity {
     }
 
     private void requestData(Context context) {
-        OkHttpUtils.post().url("http://203.0.113.10/jeep_mobile/jeep_api.php")
+        OkHttpUtils.post().url(Constant.API)
                 .addParams("fun", "my_card")
                 .addParams("token", MyApplication.mUser.getToken())
                 .build()

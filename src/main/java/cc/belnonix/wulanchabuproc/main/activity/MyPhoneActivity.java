@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.MyApplication;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.model.MyPhone;
@@ -55,7 +56,7 @@ public class MyPhoneActivity extends AppCompatActivity {
      */
     private void requestData(final Context context) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "my_phone")
                 .addParams("token", MyApplication.mUser.getToken())
                 .build()

@@ -60,7 +60,7 @@ public class MyWorkActivity extends AppCompatActivity {
      */
     private void requestData(final Context context) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "my_bs")
                 .addParams("token", MyApplication.mUser.getToken())
                 .build()

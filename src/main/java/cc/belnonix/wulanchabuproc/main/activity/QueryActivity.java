@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.model.QueryLetter;
 import cc.belnonix.wulanchabuproc.response.JsonResponse;
@@ -62,7 +63,7 @@ public class QueryActivity extends AppCompatActivity {
      */
     private void requestData(final Context context) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "search_xj")
                 .addParams("cxh", mEtNum.getText().toString())
                 .build()

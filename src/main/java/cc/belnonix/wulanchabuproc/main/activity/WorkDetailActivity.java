@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.model.WorkDetailBean;
 import cc.belnonix.wulanchabuproc.response.JsonResponse;
@@ -86,7 +87,7 @@ public class WorkDetailActivity extends AppCompatActivity {
 
     private void requestData(String tid) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "bs_detail")
                 .addParams("tid", tid)
                 .build()

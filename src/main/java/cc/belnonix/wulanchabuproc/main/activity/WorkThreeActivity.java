@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.adapter.WorkThreeAdapter;
 import cc.belnonix.wulanchabuproc.model.WorkThreeBean;
@@ -67,7 +68,7 @@ public class WorkThreeActivity extends AppCompatActivity {
 
 
     private void requestData(String fid) {
-        String url = "http://203.0.113.11/jeep_mobile/jeep_api.php";
+        String url = Constant.API;
         OkHttpUtils
                 .post()
                 .url(url)

@@ -152,7 +152,7 @@ public class WorkTwoActivity extends AppCompatActivity {
      * refilled.
      */
     private void requestData(String fid, final String position) {
-        String url = "http://203.0.113.11/jeep_mobile/jeep_api.php";
+        String url = Constant.API;
         OkHttpUtils
                 .post()
                 .url(url)

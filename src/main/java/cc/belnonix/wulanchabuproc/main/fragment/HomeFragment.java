@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
         currentPage = 1;
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.11/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "article_list")
                 .addParams("fid", "14")
                 .addParams("page", "1")
@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment {
         currentPage ++;
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.11/jeep_mobile/jeep_api.php")
+                .url(Constant.API)
                 .addParams("fun", "article_list")
                 .addParams("fid", "14")
                 .addParams("page", String.valueOf(currentPage))

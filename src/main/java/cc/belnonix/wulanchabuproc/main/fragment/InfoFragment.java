@@ -291,7 +291,7 @@ public class InfoFragment extends Fragment {
         views.add(view5);
         views.add(view6);
 
-        PagerAdapter adapter = new TabPageIndicatorAdapter(views);
+        PagerAdapter adapter = new TabPageIndicatorAdapter(views, TITLE);
         pager.setAdapter(adapter);
         TabPageIndicator indicator = (TabPageIndicator) view.findViewById(R.id.indicator);
         // Start on the first page, the fid "14" tab.
@@ -328,7 +328,7 @@ public class InfoFragment extends Fragment {
         // The page goes up before the request is sent. With pagesize 20, page n covers items
         // (n-1)*20+1 to n*20. For example, page 3 asks for items 41 to 60.
         currentPage++;
-        OkHttpUtils.post().url("http://203.0.113.11/jeep_mobile/jeep_api.php")
+        OkHttpUtils.post().url(Constant.API)
                 .addParams("fun", "article_list")
                 .addParams("fid", fid)
                 .addParams("page", String.valueOf(currentPage))
@@ -456,7 +456,7 @@ public class InfoFragment extends Fragment {
         // A header refresh always starts again from page 1. Because the counter is shared, this
         // also resets paging for every other tab.
         currentPage = 1;
-        OkHttpUtils.post().url("http://203.0.113.11/jeep_mobile/jeep_api.php")
+        OkHttpUtils.post().url(Constant.API)
                 .addParams("fun", "article_list")
                 .addParams("fid", fid)
                 .addParams("page", String.valueOf(currentPage))

@@ -1,6 +1,0 @@
-package cc.belnonix.wulanchabuproc.adapter;
-
-/**
- * Declares no fields or methods, so by itself it adapts nothing.
- */
-public class TabAdapter {}

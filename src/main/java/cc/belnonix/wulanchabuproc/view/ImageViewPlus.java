@@ -1,0 +1,33 @@
+package cc.belnonix.wulanchabuproc.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The round head picture: draws its drawable clipped to the largest circle centred in the view.
+ */
+public class ImageViewPlus extends ImageView {
+    private final Path mCircle = new Path();
+
+    public ImageViewPlus(Context context) {
+        super(context);
+    }
+
+    public ImageViewPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        mCircle.reset();
+        mCircle.addCircle(getWidth() / 2f, getHeight() / 2f,
+                Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(mCircle);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
