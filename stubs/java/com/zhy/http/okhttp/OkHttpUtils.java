@@ -51,8 +51,11 @@ public class OkHttpUtils {
             return this;
         }
 
+        /** A field whose value is null is left out of the form. */
         public PostFormBuilder addParams(String key, String value) {
-            form.add(key, value);
+            if (value != null) {
+                form.add(key, value);
+            }
             return this;
         }
 
