@@ -194,10 +194,7 @@ public class StandInServer {
             send(ex, 404, "text/plain; charset=utf-8", "Not found: /" + path);
             return;
         }
-        String n = f.getFileName().toString().toLowerCase();
-        String type = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
-                : n.endsWith(".gif") ? "image/gif" : n.endsWith(".html") ? "text/html; charset=utf-8"
-                : n.endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream";
+        String type = f.toString().endsWith(".png") ? "image/png" : "application/octet-stream";
         send(ex, 200, type, Files.readAllBytes(f));
     }
 

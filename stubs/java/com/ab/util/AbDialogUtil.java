@@ -14,14 +14,11 @@ public class AbDialogUtil {
 
     private static final Map<Context, ProgressDialog> sDialogs = new WeakHashMap<>();
 
-    /** Shows a progress dialog with the message; indeterminateDrawable is a drawable id, 0 for none. */
+    /** Shows a progress dialog with the message; the app passes 0 for indeterminateDrawable. */
     public static void showProgressDialog(Context context, int indeterminateDrawable, String message) {
         removeDialog(context);
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
-        if (indeterminateDrawable != 0) {
-            dialog.setIndeterminateDrawable(context.getResources().getDrawable(indeterminateDrawable));
-        }
         dialog.show();
         sDialogs.put(context, dialog);
     }

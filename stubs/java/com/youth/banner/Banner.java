@@ -38,7 +38,6 @@ public class Banner extends FrameLayout {
     private List<String> mTitles = new ArrayList<>();
     private ImageLoader mImageLoader;
     private OnBannerListener mListener;
-    private int mBannerStyle;
     private boolean mStarted;
 
     private final Runnable mTurnPage = new Runnable() {
@@ -75,19 +74,18 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** Stored only; the titles are always shown. */
+    /** The titles are always shown, whatever the style. */
     public Banner setBannerStyle(int bannerStyle) {
-        mBannerStyle = bannerStyle;
         return this;
     }
 
     public Banner setBannerTitles(List<String> titles) {
-        mTitles = titles != null ? titles : new ArrayList<String>();
+        mTitles = titles;
         return this;
     }
 
     public Banner setImages(List<?> images) {
-        mImages = images != null ? images : new ArrayList<>();
+        mImages = images;
         return this;
     }
 
@@ -107,7 +105,7 @@ public class Banner extends FrameLayout {
         mPages.clear();
         for (int i = 0; i < mImages.size(); i++) {
             final int position = i;
-            ImageView imageView = mImageLoader.createImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             mImageLoader.displayImage(getContext(), mImages.get(i), imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override

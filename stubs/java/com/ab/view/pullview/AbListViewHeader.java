@@ -17,6 +17,11 @@ public class AbListViewHeader extends LinearLayout {
     private final ProgressBar mProgressBar;
 
     public AbListViewHeader(Context context) {
+        this(context, "正在刷新...");
+    }
+
+    /** The row with its spinner and the given text; AbListViewFooter is the same row. */
+    AbListViewHeader(Context context, String text) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
@@ -27,7 +32,7 @@ public class AbListViewHeader extends LinearLayout {
         addView(mProgressBar);
         TextView textView = new TextView(context);
         textView.setPadding(pad, 0, 0, 0);
-        textView.setText("正在刷新...");
+        textView.setText(text);
         addView(textView);
         setVisibility(View.GONE);
     }
@@ -36,6 +41,7 @@ public class AbListViewHeader extends LinearLayout {
         mProgressBar.setIndeterminateDrawable(drawable);
     }
 
+    /** Shows the row and its spinner, or hides both. */
     void setRefreshing(boolean refreshing) {
         mProgressBar.setVisibility(refreshing ? View.VISIBLE : View.GONE);
         setVisibility(refreshing ? View.VISIBLE : View.GONE);

@@ -90,7 +90,7 @@ public class AbPullToRefreshView extends LinearLayout {
 
     public void onFooterLoadFinish() {
         mFooterLoading = false;
-        mFooterView.setLoading(false);
+        mFooterView.setRefreshing(false);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AbPullToRefreshView extends LinearLayout {
 
     private void footerLoad() {
         mFooterLoading = true;
-        mFooterView.setLoading(true);
+        mFooterView.setRefreshing(true);
         mOnFooterLoadListener.onFooterLoad(this);
     }
 

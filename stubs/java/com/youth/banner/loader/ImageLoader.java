@@ -11,9 +11,4 @@ public abstract class ImageLoader {
 
     /** Shows the picture at path in the ImageView. */
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    /** Makes the ImageView of one banner page. */
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }
