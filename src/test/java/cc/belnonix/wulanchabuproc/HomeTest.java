@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import cc.belnonix.wulanchabuproc.main.activity.ArticleActivity;
 import cc.belnonix.wulanchabuproc.main.activity.DataPublicActivity;
 import cc.belnonix.wulanchabuproc.main.activity.ExcuteLawPublicActivity;
 import cc.belnonix.wulanchabuproc.main.activity.InteractActivity;
+import cc.belnonix.wulanchabuproc.main.activity.LogInActivity;
 import cc.belnonix.wulanchabuproc.main.activity.MailActivity;
 import cc.belnonix.wulanchabuproc.main.activity.MainActivity;
 import cc.belnonix.wulanchabuproc.main.activity.QueryActivity;
@@ -31,23 +34,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 to 4: the home news list, the home grid and the article screen. */
+/** Jobs 2 to 4: the home news list, the home grid (also after a login and back) and the article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
     private ListView list;
 
     @Before
     public void startTheApp() throws Exception {
         Constant.newsListBeens0.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
         list = activity.findViewById(R.id.list_news_home);
         TestSupport.waitUntil(() -> !Constant.newsListBeens0.isEmpty());
     }
@@ -111,13 +117,26 @@ public class HomeTest {
                 }
             }
         }
-        // Tiles 4 and 7 switch the bottom bar instead, to 资讯 and 办事.
-        grid.performItemClick(null, 4, 4);
-        TestSupport.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.ll_for_fragment) instanceof InfoFragment);
-        grid.performItemClick(null, 7, 7);
-        TestSupport.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.ll_for_fragment) instanceof WorkFragment);
+        assertTilesFourAndSevenSwitchTheTabs(grid);
+    }
+
+    @Test
+    public void afterALoginAndBackTheGridSwitchesItsOwnScreensTabs() throws Exception {
+        MyApplication.mUser = null;
+        GridView grid = (GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        main.pause().saveInstanceState(new Bundle()).stop();
+        MailActivity mail = Robolectric.buildActivity(MailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, shadowOf(mail).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.editTextUserName)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.editTextKey)).setText("zs123456");
+        login.findViewById(R.id.textview_login).performClick();
+        TestSupport.waitUntil(login::isFinishing);
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        second.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        second.pause().stop().destroy();
+        main.restart().start().resume();
+        assertTilesFourAndSevenSwitchTheTabs(grid);
     }
 
     @Test
@@ -149,6 +168,16 @@ public class HomeTest {
         Intent intent = new Intent(activity, ArticleActivity.class).putExtra("tid", "999999");
         Robolectric.buildActivity(ArticleActivity.class, intent).setup();
         TestSupport.waitUntil(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Tiles 4 and 7 switch this screen's bottom bar instead, to 资讯 and 办事. */
+    private void assertTilesFourAndSevenSwitchTheTabs(GridView grid) {
+        grid.performItemClick(null, 4, 4);
+        TestSupport.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.ll_for_fragment) instanceof InfoFragment);
+        grid.performItemClick(null, 7, 7);
+        TestSupport.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.ll_for_fragment) instanceof WorkFragment);
     }
 
     private void scrollToEnd() {

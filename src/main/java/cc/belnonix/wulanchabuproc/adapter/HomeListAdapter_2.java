@@ -1,5 +1,6 @@
 package cc.belnonix.wulanchabuproc.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import cc.belnonix.wulanchabuproc.util.DateUtil;
 import cc.belnonix.wulanchabuproc.util.GlideImageLoader;
 import cc.belnonix.wulanchabuproc.util.LogUtils;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -134,9 +136,9 @@ public class HomeListAdapter_2 extends BaseAdapter {
                     // reordering initData changes which screen each tile opens.
                     LogUtils.d(TAG,"点击了"+mContents.get(position).get("TEXT"));
                     if(position == 4){ //新闻
-                        MainActivity.mBottomNavigationBar.selectTab(1,true);
+                        ((BottomNavigationBar) ((Activity) mContext).findViewById(R.id.bottom_navigation_bar)).selectTab(1,true);
                     }else if (position == 7){//网上办事
-                        MainActivity.mBottomNavigationBar.selectTab(2,true);
+                        ((BottomNavigationBar) ((Activity) mContext).findViewById(R.id.bottom_navigation_bar)).selectTab(2,true);
                     }else if(position == 2){//查询
                         Intent intent = new Intent(mContext, QueryActivity.class);
                         mContext.startActivity(intent);
