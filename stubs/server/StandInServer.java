@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's PHP backend (jeep_mobile/jeep_api.php, jeep_mobile/jeep_sms.php,
  * mod/register/web/checkregister.php and insert_login.php, wx/qdefault.php and the picture files),
- * which cannot be had here. It does what /work/shared/SERVER.md describes, working every answer out
+ * which cannot be had here. It does what ../shared/SERVER.md describes, working every answer out
  * from its data file (seed.json) and from what it is sent. Users, tokens, letters and SMS codes it
  * creates live in memory only. SMS codes are printed on stdout as "SMS <mobile> <code>".
  *
