@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,25 @@ public class AccountTest {
         assertHeader(main, null);
         assertNull(MyApplication.mUser);
         assertFalse(app.mSharedPreferences.contains(Constant.TOKENCOOKIE));
+    }
+
+    @Test
+    public void aMyPageShownAgainAfterALoginOnTheNextScreenShowsTheUser() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.mBottomNavigationBar.selectTab(3, true);
+        TestSupport.idle();
+        first.get().findViewById(R.id.tv_login).performClick();
+        first.pause().stop();
+        LogInActivity login = logIn(Robolectric.buildActivity(LogInActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup().get());
+        TestSupport.waitUntil(login::isFinishing);
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        MainActivity.mBottomNavigationBar.selectTab(3, true);
+        TestSupport.idle();
+        assertHeader(second.get(), "zhangsan");
+        second.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        second.pause().stop().destroy();
+        first.restart().start().resume();
+        assertHeader(first.get(), "zhangsan");
     }
 
     @Test

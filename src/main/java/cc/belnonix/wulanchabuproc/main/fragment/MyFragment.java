@@ -221,10 +221,16 @@ public class MyFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Both receivers are created anew on each onStart and removed in onStop, so a login or
-		// logout broadcast sent while stopped is not seen by this fragment.
+		// Both receivers are created anew on each onStart and removed in onStop. A login or logout
+		// broadcast sent while stopped is not seen, so the header is set here to the login state as
+		// it is now.
 		registerLoginBroadCast();
 		registerLogoutBroadCast();
+		if (MyApplication.mUser != null) {
+			showLoggedIn();
+		} else {
+			showLoggedOut();
+		}
 	}
 	
 	
@@ -237,15 +243,7 @@ public class MyFragment extends Fragment {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				//接收到广播后进行的操作，切换UI部分
-				mTvLogIn.setVisibility(View.VISIBLE);
-				mTvLoginUsername.setVisibility(View.INVISIBLE);
-				
-				mTvLogout.setVisibility(View.INVISIBLE);
-				
-				mIvHeadIcon.setImageDrawable(getResources().getDrawable
-						(R.drawable.head_icon));
-				
-				mIvHeadLogin.setVisibility(View.VISIBLE);
+				showLoggedOut();
 				
 				// The views switch to the signed-out state first. The toast then reports whether
 				// clearLoginParams succeeded.
@@ -278,29 +276,45 @@ public class MyFragment extends Fragment {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				//接收到广播后进行的操作，切换UI部分
-				
-				/*
-				登录成功切换页面隐藏登录控件,显示注销控件
-				 */
-				mTvLogIn.setVisibility(View.INVISIBLE);
-				
-				mTvLoginUsername.setVisibility(View.VISIBLE);
-				// Depends on MyApplication.mUser being set before the login broadcast is sent. A
-				// null user would throw here.
-				mTvLoginUsername.setText(MyApplication.mUser.getUsername());
-				
-				mTvLogout.setVisibility(View.VISIBLE);
-				
-				mIvHeadIcon.setImageDrawable(MyApplication.getContext
-						().getResources().getDrawable
-						(R.drawable.login_head_icon));
-				
-				mIvHeadLogin.setVisibility(View.INVISIBLE);
-				
+				showLoggedIn();
 			}
 		};
 		mBroadcastManager.registerReceiver(mLoginBroadcastReceiver, filter);
 		
+	}
+	
+	
+	private void showLoggedIn() {
+		/*
+		登录成功切换页面隐藏登录控件,显示注销控件
+		 */
+		mTvLogIn.setVisibility(View.INVISIBLE);
+		
+		mTvLoginUsername.setVisibility(View.VISIBLE);
+		// Depends on MyApplication.mUser being set before the login broadcast is sent. A
+		// null user would throw here.
+		mTvLoginUsername.setText(MyApplication.mUser.getUsername());
+		
+		mTvLogout.setVisibility(View.VISIBLE);
+		
+		mIvHeadIcon.setImageDrawable(MyApplication.getContext
+				().getResources().getDrawable
+				(R.drawable.login_head_icon));
+		
+		mIvHeadLogin.setVisibility(View.INVISIBLE);
+	}
+	
+	
+	private void showLoggedOut() {
+		mTvLogIn.setVisibility(View.VISIBLE);
+		mTvLoginUsername.setVisibility(View.INVISIBLE);
+		
+		mTvLogout.setVisibility(View.INVISIBLE);
+		
+		mIvHeadIcon.setImageDrawable(getResources().getDrawable
+				(R.drawable.head_icon));
+		
+		mIvHeadLogin.setVisibility(View.VISIBLE);
 	}
 	
 	
