@@ -1,6 +1,7 @@
 package cc.belnonix.wulanchabuproc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +28,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** Job 5: the 资讯 tab, seven news lists under their titles, each refreshed and paged by pulls. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +110,7 @@ public class InfoTest {
         // server's message shows.
         TestSupport.drag(refresh, -300);
         TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(1, (int) ReflectionHelpers.getField(info, "currentPage"));
+        assertEquals(1, page("251"));
         assertEquals(4, Constant.newsListBeens3.size());
         assertEquals(View.GONE, refresh.getFooterView().getVisibility());
 
@@ -121,13 +125,43 @@ public class InfoTest {
         // On the first tab page 2 brings the one remaining item with a picture.
         pager.setCurrentItem(0);
         TestSupport.idle();
-        list = list(0);
+        pullUpAtTheEnd(0);
+        TestSupport.waitUntil(() -> Constant.newsListBeens0.size() == 6);
+        assertEquals(2, page("14"));
+        assertEquals(View.GONE, refreshView(0).getFooterView().getVisibility());
+    }
+
+    @Test
+    public void aPullUpAfterATabSwitchAsksForThePageAfterTheTabsLast() throws Exception {
+        List<TextView> titles = TestSupport.views(activity.findViewById(R.id.indicator), TextView.class);
+        pullUpAtTheEnd(0);
+        TestSupport.waitUntil(() -> Constant.newsListBeens0.size() == 6);
+        assertEquals("四子王旗公安局破获盗牧案件", Constant.newsListBeens0.get(5).getSubject());
+        titles.get(1).performClick();
+        titles.get(0).performClick();
+        TestSupport.idle();
+
+        // fid 14 holds 26 items, so page 3 is past the end: the server says so and the tab keeps page 2.
+        int toasts = ShadowToast.shownToastCount();
+        pullUpAtTheEnd(0);
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts || Constant.newsListBeens0.size() > 6);
+        Set<String> tids = new HashSet<>();
+        for (NewsListBean news : Constant.newsListBeens0) {
+            assertTrue(news.getSubject(), tids.add(news.getTid()));
+        }
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, page("14"));
+    }
+
+    private void pullUpAtTheEnd(int tab) {
+        ListView list = list(tab);
         list.setSelection(list.getAdapter().getCount() - 1);
         TestSupport.layout(list);
-        TestSupport.drag(refreshView(0), -300);
-        TestSupport.waitUntil(() -> Constant.newsListBeens0.size() == 6);
-        assertEquals(2, (int) ReflectionHelpers.getField(info, "currentPage"));
-        assertEquals(View.GONE, refreshView(0).getFooterView().getVisibility());
+        TestSupport.drag(refreshView(tab), -300);
+    }
+
+    private int page(String fid) {
+        return ReflectionHelpers.<Map<String, Integer>>getField(info, "currentPage").get(fid);
     }
 
     private ListView list(int tab) {

@@ -28,8 +28,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -41,11 +43,10 @@ import okhttp3.Call;
 public class InfoFragment extends Fragment {
     private static final String TAG = "InfoFragment";
     /**
-     * One page counter is shared by all seven tabs, not kept per tab. requestNews and a tab switch
-     * set it to 1, and each footer load moves it up by one. The page a footer load asks for
-     * therefore depends on the last reset on any tab.
+     * The page each tab is at, by fid. requestNews sets a tab's counter to 1, and each footer
+     * load on that tab moves it up by one.
      */
-    private int currentPage;
+    private final Map<String, Integer> currentPage = new HashMap<>();
     /**
      * Seven titles, the same count and order as the pages added to the pager in onCreateView.
      */
@@ -306,10 +307,6 @@ public class InfoFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Switching tabs puts the shared counter back to 1, so the next footer load on the
-                // new tab asks for page 2. This does not depend on how far that tab was loaded
-                // before.
-                currentPage = 1;
             }
 
             @Override
@@ -321,17 +318,17 @@ public class InfoFragment extends Fragment {
     }
 
     /**
-     * Appends the next page for the given fid to that tab's list. The shared counter is only moved
+     * Appends the next page for the given fid to that tab's list. The tab's counter is only moved
      * back when the request fails or the server answers code 0.
      */
     private void loadMoreNews(final String fid) {
         // The page goes up before the request is sent. With pagesize 20, page n covers items
         // (n-1)*20+1 to n*20. For example, page 3 asks for items 41 to 60.
-        currentPage++;
+        currentPage.put(fid, currentPage.get(fid) + 1);
         OkHttpUtils.post().url(Constant.API)
                 .addParams("fun", "article_list")
                 .addParams("fid", fid)
-                .addParams("page", String.valueOf(currentPage))
+                .addParams("page", String.valueOf(currentPage.get(fid)))
                 .addParams("pagesize", String.valueOf(20))
                 .build()
                 .execute(new StringCallback() {
@@ -340,7 +337,7 @@ public class InfoFragment extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         // Undo the increment on failure so that a later footer load asks for the
                         // same page again instead of skipping it.
-                        --currentPage;
+                        currentPage.put(fid, currentPage.get(fid) - 1);
                         // The toast uses the application context, so it does not need this
                         // fragment to still be attached when the callback runs.
                         AbToastUtil.showToast(MyApplication.getContext(), e.toString());
@@ -355,7 +352,7 @@ public class InfoFragment extends Fragment {
                             // Code 0 means the server refused the page. The counter is rolled back
                             // and the server's message is shown. Codes other than 0 and 1 change
                             // nothing and leave the counter advanced.
-                            --currentPage;
+                            currentPage.put(fid, currentPage.get(fid) - 1);
                             AbToastUtil.showToast(MyApplication.getContext(), res.getMsg());
                         } else if (res.getCode() == 1) {
                             // An unknown fid matches no case, so nothing is appended or notified.
@@ -453,13 +450,12 @@ public class InfoFragment extends Fragment {
      * as loadMoreNews, so the two must be kept in step.
      */
     private void requestNews(final String fid) {
-        // A header refresh always starts again from page 1. Because the counter is shared, this
-        // also resets paging for every other tab.
-        currentPage = 1;
+        // A header refresh always starts this tab again from page 1.
+        currentPage.put(fid, 1);
         OkHttpUtils.post().url(Constant.API)
                 .addParams("fun", "article_list")
                 .addParams("fid", fid)
-                .addParams("page", String.valueOf(currentPage))
+                .addParams("page", String.valueOf(currentPage.get(fid)))
                 .addParams("pagesize", String.valueOf(20))
                 .build()
                 .execute(new StringCallback() {
