@@ -121,22 +121,17 @@ public class InfoTest {
         TestSupport.waitUntil(() -> Constant.newsListBeens3.get(0) != shown);
         assertEquals("集宁区新体路派出所开展入户走访", Constant.newsListBeens3.get(0).getSubject());
         assertEquals(View.GONE, refresh.getHeaderView().getVisibility());
-
-        // On the first tab page 2 brings the one remaining item with a picture.
-        pager.setCurrentItem(0);
-        TestSupport.idle();
-        pullUpAtTheEnd(0);
-        TestSupport.waitUntil(() -> Constant.newsListBeens0.size() == 6);
-        assertEquals(2, page("14"));
-        assertEquals(View.GONE, refreshView(0).getFooterView().getVisibility());
     }
 
     @Test
     public void aPullUpAfterATabSwitchAsksForThePageAfterTheTabsLast() throws Exception {
         List<TextView> titles = TestSupport.views(activity.findViewById(R.id.indicator), TextView.class);
+        // On the first tab page 2 brings the one remaining item with a picture.
         pullUpAtTheEnd(0);
         TestSupport.waitUntil(() -> Constant.newsListBeens0.size() == 6);
         assertEquals("四子王旗公安局破获盗牧案件", Constant.newsListBeens0.get(5).getSubject());
+        assertEquals(2, page("14"));
+        assertEquals(View.GONE, refreshView(0).getFooterView().getVisibility());
         titles.get(1).performClick();
         titles.get(0).performClick();
         TestSupport.idle();
