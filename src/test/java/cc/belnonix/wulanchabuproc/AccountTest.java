@@ -28,6 +28,8 @@ import cc.belnonix.wulanchabuproc.main.activity.MyPhoneActivity;
 import cc.belnonix.wulanchabuproc.main.activity.MyWorkActivity;
 import cc.belnonix.wulanchabuproc.model.User;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,14 +167,14 @@ public class AccountTest {
     @Test
     public void aMyPageShownAgainAfterALoginOnTheNextScreenShowsTheUser() throws Exception {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity.mBottomNavigationBar.selectTab(3, true);
+        ((BottomNavigationBar) first.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3, true);
         TestSupport.idle();
         first.get().findViewById(R.id.tv_login).performClick();
         first.pause().stop();
         LogInActivity login = logIn(Robolectric.buildActivity(LogInActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup().get());
         TestSupport.waitUntil(login::isFinishing);
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        MainActivity.mBottomNavigationBar.selectTab(3, true);
+        ((BottomNavigationBar) second.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3, true);
         TestSupport.idle();
         assertHeader(second.get(), "zhangsan");
         second.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -230,7 +232,7 @@ public class AccountTest {
 
     private static MainActivity openMyPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.mBottomNavigationBar.selectTab(3, true);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3, true);
         TestSupport.idle();
         return main;
     }

@@ -16,6 +16,7 @@ import cc.belnonix.wulanchabuproc.main.fragment.InfoFragment;
 import cc.belnonix.wulanchabuproc.model.NewsListBean;
 
 import com.ab.view.pullview.AbPullToRefreshView;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class InfoTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The first tab's banner is built over the home list, which the home tab loads first.
         TestSupport.waitUntil(() -> !Constant.newsListBeens0.isEmpty());
-        MainActivity.mBottomNavigationBar.selectTab(1, true);
+        ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).selectTab(1, true);
         TestSupport.idle();
         info = (InfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ll_for_fragment);
         TestSupport.waitUntil(() -> {

@@ -3,6 +3,7 @@ package cc.belnonix.wulanchabuproc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,6 +105,41 @@ public class LetterTest {
         AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(latest == null || latest instanceof ProgressDialog);
         assertFalse(mail.isFinishing());
+    }
+
+    @Test
+    public void aSubmissionAnsweredWithoutAResultLeavesThePageShown() {
+        MyApplication.mUser = new User("stale-token", "zhangsan");
+        MailActivity mail = open(1, MailActivity.class);
+        // An error page, an empty body, and JSON without a code.
+        for (String page : new String[]{"<h1>502 Bad Gateway</h1>", "", "{\"msg\":\"busy\"}"}) {
+            answer(mail, Constant.API, page);
+        }
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(latest == null || latest instanceof ProgressDialog);
+        assertFalse(mail.isFinishing());
+    }
+
+    @Test
+    public void aResultHandedOverByThePagesScriptIsShownOnTheMainThread() throws Exception {
+        MyApplication.mUser = new User("stale-token", "zhangsan");
+        MailActivity mail = open(1, MailActivity.class);
+        // The page's script reaches the bridge on a thread of the web engine's own.
+        Object bridge = page(mail).getJavascriptInterface("injectedObject");
+        Method jsMethod = bridge.getClass().getMethod("jsMethod", String.class);
+        jsMethod.setAccessible(true);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread engine = new Thread(() -> {
+            try {
+                jsMethod.invoke(bridge, "{\"code\":\"1\",\"result\":\"12345678\"}");
+            } catch (Throwable e) {
+                failure.set(e);
+            }
+        });
+        engine.start();
+        engine.join();
+        assertNull(failure.get());
+        assertEquals("提交成功", shadowOf(dialog()).getTitle().toString());
     }
 
     @Test
@@ -172,8 +210,7 @@ public class LetterTest {
 
     /**
      * Sends the form as the page would (multipart, to its action) with the letter typed in, then
-     * hands the page that comes back to the activity as a web engine does at SDK 35: the page
-     * finishes loading and the script reading its body answers with that text, JSON-quoted.
+     * hands the page that comes back to the activity.
      */
     private static String send(MailActivity mail, Map<String, String> form) throws Exception {
         Map<String, String> typed = new LinkedHashMap<>(form);
@@ -189,10 +226,18 @@ public class LetterTest {
         }
         Request post = new Request.Builder().url(form.get("action")).post(body.build()).build();
         String answer = new OkHttpClient().newCall(post).execute().body().string();
-        android.webkit.WebView web = TestSupport.views(mail.findViewById(R.id.webpage_webview), android.webkit.WebView.class).get(0);
-        shadowOf(web).getWebViewClient().onPageFinished(web, form.get("action"));
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.toJSONString(answer));
+        answer(mail, form.get("action"), answer);
         return answer;
+    }
+
+    /**
+     * Hands a page to the activity as a web engine does at SDK 35: the page at url finishes
+     * loading and the script reading its body answers with that text, JSON-quoted.
+     */
+    private static void answer(MailActivity mail, String url, String body) {
+        android.webkit.WebView web = TestSupport.views(mail.findViewById(R.id.webpage_webview), android.webkit.WebView.class).get(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.toJSONString(body));
     }
 
     /** The alert dialog showing once the main looper has run, progress dialogs aside. */

@@ -18,6 +18,8 @@ import cc.belnonix.wulanchabuproc.main.activity.WorkThreeActivity_2;
 import cc.belnonix.wulanchabuproc.main.activity.WorkTwoActivity;
 import cc.belnonix.wulanchabuproc.main.activity.WorkWebPageActivity;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,7 @@ public class WorkTest {
     @Test
     public void aTileListsItsItemsAndAnOnlineItemOpensItsHandlingPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.mBottomNavigationBar.selectTab(2, true);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2, true);
         TestSupport.idle();
         GridView tiles = main.findViewById(R.id.work_gridview);
         List<String> names = new ArrayList<>();

@@ -1,5 +1,6 @@
 package cc.belnonix.wulanchabuproc.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import cc.belnonix.wulanchabuproc.model.NewsListBean;
 import cc.belnonix.wulanchabuproc.util.DateUtil;
 import cc.belnonix.wulanchabuproc.util.LogUtils;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -93,7 +95,7 @@ public class HomeListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mList.get(i);
+        return i < 3 ? null : mList.get(i - 3);
     }
 
     @Override
@@ -136,9 +138,9 @@ public class HomeListAdapter extends BaseAdapter {
                     if(position == 4){ //新闻
                         // This switches the tab on MainActivity's bottom bar instead of starting
                         // an activity.
-                        MainActivity.mBottomNavigationBar.selectTab(1,true);
+                        ((BottomNavigationBar) ((Activity) mContext).findViewById(R.id.bottom_navigation_bar)).selectTab(1,true);
                     }else if (position == 7){//网上办事
-                        MainActivity.mBottomNavigationBar.selectTab(2,true);
+                        ((BottomNavigationBar) ((Activity) mContext).findViewById(R.id.bottom_navigation_bar)).selectTab(2,true);
                     }else if(position == 2){//查询
                         Intent intent = new Intent(mContext, QueryActivity.class);
                         mContext.startActivity(intent);

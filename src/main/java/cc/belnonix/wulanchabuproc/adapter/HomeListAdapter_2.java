@@ -96,7 +96,7 @@ public class HomeListAdapter_2 extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mList.get(i);
+        return i < 7 ? null : mList.get(i - 4);
     }
 
     @Override

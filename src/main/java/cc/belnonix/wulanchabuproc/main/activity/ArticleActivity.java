@@ -141,6 +141,7 @@ public class ArticleActivity extends FragmentActivity {
             while ((line = bufReader.readLine()) != null) {
                 Result += line;
             }
+            bufReader.close();
             return Result;
         } catch (Exception e) {
             return "";

@@ -120,6 +120,7 @@ public class DataPublic01Activity extends AppCompatActivity {
             while ((line = bufReader.readLine()) != null) {
                 Result += line;
             }
+            bufReader.close();
             return Result;
         } catch (Exception e) {
             return "";

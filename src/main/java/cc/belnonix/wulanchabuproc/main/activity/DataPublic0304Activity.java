@@ -81,6 +81,8 @@ public class DataPublic0304Activity extends AppCompatActivity {
                 .setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 
         mLvDataPublic0304 = (ListView) findViewById(R.id.lv_data_public0304);
+        // 列表为两类共用，打开时先清空上一类的条目
+        Constant.dataPublics0304.clear();
         mAdapter = new DataPublicAdapter0304(getApplicationContext(), Constant.dataPublics0304);
         mLvDataPublic0304.setAdapter(mAdapter);
 
@@ -112,7 +114,7 @@ public class DataPublic0304Activity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        AbToastUtil.showToast(MyApplication.getContext(), e.toString());
                     }
 
                     @Override

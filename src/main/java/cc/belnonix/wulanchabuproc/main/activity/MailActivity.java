@@ -24,6 +24,7 @@ import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.model.JsResponse;
 import cc.belnonix.wulanchabuproc.util.LogUtils;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -59,6 +60,7 @@ public class MailActivity extends AppCompatActivity {
         if (MyApplication.mUser == null) {
             Intent intent = new Intent(MailActivity.this,LogInActivity.class);
             startActivity(intent);
+            mDialog.dismiss();
             MailActivity.this .finish();
         } else {
             final String html_str = "<!doctype html>\n" +
@@ -651,10 +653,16 @@ public class MailActivity extends AppCompatActivity {
                                 String htmlCode= s.replace("\\","");
                                 htmlCode = htmlCode.substring(1, htmlCode.length()-1);
                                 LogUtils.d(TAG+"htmlCode->", htmlCode);
-                                JsResponse response = JSONObject.parseObject(htmlCode,JsResponse.class);
-                                if(response.getCode().equals("0")){
+                                JsResponse response = null;
+                                try {
+                                    response = JSONObject.parseObject(htmlCode,JsResponse.class);
+                                } catch (JSONException e) {
+                                    // 不是提交结果（如服务器的错误页）：页面照常显示
+                                }
+                                String code = response == null ? null : response.getCode();
+                                if("0".equals(code)){
                                     webView.loadDataWithBaseURL(null, mReplacedHtml, "text/html", "UTF-8", null);
-                                }else if(response.getCode().equals("1")){
+                                }else if("1".equals(code)){
                                     webView.loadUrl("about:blank");
                                     AlertDialog.Builder normalDialog = new AlertDialog.Builder(MailActivity.this);
                                     normalDialog.setIcon(R.drawable.default_icon);
@@ -743,28 +751,40 @@ public class MailActivity extends AppCompatActivity {
     // 供页面脚本回传内容（提交结果）
     private class androidObject{
         @JavascriptInterface
-        public void jsMethod(String result) {
-            LogUtils.d(TAG+"htmlCode->",result);
-            String htmlCode = result.replace("\\","");
-            LogUtils.d(TAG+"htmlCode->", htmlCode);
-            JsResponse response = JSONObject.parseObject(htmlCode,JsResponse.class);
-            if(response.getCode().equals("0")){
-                webView.loadDataWithBaseURL(null, mReplacedHtml, "text/html", "UTF-8", null);
-            }else if(response.getCode().equals("1")){
-                webView.loadUrl("about:blank");
-                AlertDialog.Builder normalDialog = new AlertDialog.Builder(MailActivity.this);
-                normalDialog.setIcon(R.drawable.default_icon);
-                normalDialog.setTitle("提交成功");
-                normalDialog.setMessage("请牢记查询码(在线查询中查询)："+response.getResult());
-                normalDialog.setPositiveButton("退出",
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                MailActivity.this .finish();
-                            }
-                        });
-                normalDialog.show();
-            }
+        public void jsMethod(final String result) {
+            // 此方法在网页引擎的线程上调用，界面操作转到主线程
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LogUtils.d(TAG+"htmlCode->",result);
+                    String htmlCode = result.replace("\\","");
+                    LogUtils.d(TAG+"htmlCode->", htmlCode);
+                    JsResponse response = null;
+                    try {
+                        response = JSONObject.parseObject(htmlCode,JsResponse.class);
+                    } catch (JSONException e) {
+                        // 不是提交结果（如服务器的错误页）：页面照常显示
+                    }
+                    String code = response == null ? null : response.getCode();
+                    if("0".equals(code)){
+                        webView.loadDataWithBaseURL(null, mReplacedHtml, "text/html", "UTF-8", null);
+                    }else if("1".equals(code)){
+                        webView.loadUrl("about:blank");
+                        AlertDialog.Builder normalDialog = new AlertDialog.Builder(MailActivity.this);
+                        normalDialog.setIcon(R.drawable.default_icon);
+                        normalDialog.setTitle("提交成功");
+                        normalDialog.setMessage("请牢记查询码(在线查询中查询)："+response.getResult());
+                        normalDialog.setPositiveButton("退出",
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        MailActivity.this .finish();
+                                    }
+                                });
+                        normalDialog.show();
+                    }
+                }
+            });
         }
     }
 

@@ -19,7 +19,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 public class MainActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener {
 
     private static final String TAG = "MainActivity";
-    public static BottomNavigationBar mBottomNavigationBar;
+    private BottomNavigationBar mBottomNavigationBar;
     //定义四个Fragment类的实例
     private HomeFragment mHomeFragment;
     private InfoFragment mInfoFragment;

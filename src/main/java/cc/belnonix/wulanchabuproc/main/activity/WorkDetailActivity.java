@@ -94,7 +94,7 @@ public class WorkDetailActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(WorkDetailActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
