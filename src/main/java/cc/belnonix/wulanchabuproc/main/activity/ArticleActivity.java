@@ -19,7 +19,6 @@ import cc.belnonix.wulanchabuproc.response.JsonResponse;
 import cc.belnonix.wulanchabuproc.util.LogUtils;
 import cc.belnonix.wulanchabuproc.view.ProgressWebView;
 
-import com.ab.http.AbRequestParams;
 import com.ab.util.AbDateUtil;
 import com.ab.util.AbToastUtil;
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +31,7 @@ import java.io.InputStreamReader;
 import okhttp3.Call;
 
 /**
- * Fucntion: 全文文字阅读页面
+ * Function: 全文文字阅读页面
  */
 @SuppressLint({"InflateParams", "SetJavaScriptEnabled"})
 public class ArticleActivity extends FragmentActivity {
@@ -74,12 +73,10 @@ public class ArticleActivity extends FragmentActivity {
     }
 
     void loadData() {
-        new AbRequestParams();
         OkHttpUtils
                 .post()
                 .url(Constant.API)
-                .addParams("fun", "article_detail")
-                .addParams("fun", "article_detail")
+                .addParams("fun", Constant.ACTION_ARTICLE_DETAIL)
                 .addParams("tid", tid).build()
                 .execute(new StringCallback() {
                     @Override

@@ -56,7 +56,7 @@ public class DataPublic01Activity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(Constant.API)
-                .addParams("fun", "xxgk_zn")
+                .addParams("fun", Constant.ACTION_XXGK_ZN)
                 .build()
                 .execute(new StringCallback() {
                     @Override

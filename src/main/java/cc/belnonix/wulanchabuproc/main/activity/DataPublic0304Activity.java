@@ -106,7 +106,7 @@ public class DataPublic0304Activity extends AppCompatActivity {
         currentPage = 1;
         OkHttpUtils.post()
                 .url(Constant.API)
-                .addParams("fun", "xxgk_list")
+                .addParams("fun", Constant.ACTION_XXGK_LIST)
                 .addParams("settype", settype)
                 .addParams("page", "1")
                 .addParams("pagesize", String.valueOf(20))
@@ -142,7 +142,7 @@ public class DataPublic0304Activity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(Constant.API)
-                .addParams("fun", "xxgk_list")
+                .addParams("fun", Constant.ACTION_XXGK_LIST)
                 // 菜单编号
                 .addParams("settype", settype)
                 // 分页：当前页码

@@ -101,7 +101,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                             application.updateLoginParams(user);
 
                             Intent intentBroadcast = new Intent();
-                            intentBroadcast.setAction("cc.belnonix.wulanchabuproc.login");
+                            intentBroadcast.setAction(Constant.BROADCAST_LOGIN);
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intentBroadcast);
 
                             startActivity(new Intent(LogInActivity.this,MainActivity.class));

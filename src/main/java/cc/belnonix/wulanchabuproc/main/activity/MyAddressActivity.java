@@ -50,7 +50,7 @@ public class MyAddressActivity extends AppCompatActivity {
 
     private void requestData(Context context) {
         OkHttpUtils.post().url(Constant.API)
-                .addParams("fun", "my_address")
+                .addParams("fun", Constant.ACTION_MY_ADDRESS)
                 .addParams("token", MyApplication.mUser.getToken())
                 .build()
                 .execute(new StringCallback() {

@@ -51,7 +51,7 @@ public class MyIdCardActivity extends AppCompatActivity {
 
     private void requestData(Context context) {
         OkHttpUtils.post().url(Constant.API)
-                .addParams("fun", "my_card")
+                .addParams("fun", Constant.ACTION_MY_CARD)
                 .addParams("token", MyApplication.mUser.getToken())
                 .build()
                 .execute(new StringCallback() {

@@ -61,7 +61,7 @@ public class MyLetterActivity extends AppCompatActivity {
     private void requestData(final Context context) {
         OkHttpUtils.post()
                 .url(Constant.API)
-                .addParams("fun", "my_xj")
+                .addParams("fun", Constant.ACTION_MY_XJ)
                 .addParams("token", MyApplication.mUser.getToken())
                 .build()
                 .execute(new StringCallback() {

@@ -57,7 +57,7 @@ public class MyPhoneActivity extends AppCompatActivity {
     private void requestData(final Context context) {
         OkHttpUtils.post()
                 .url(Constant.API)
-                .addParams("fun", "my_phone")
+                .addParams("fun", Constant.ACTION_MY_PHONE)
                 .addParams("token", MyApplication.mUser.getToken())
                 .build()
                 .execute(new StringCallback() {

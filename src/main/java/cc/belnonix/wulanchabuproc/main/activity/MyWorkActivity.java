@@ -61,7 +61,7 @@ public class MyWorkActivity extends AppCompatActivity {
     private void requestData(final Context context) {
         OkHttpUtils.post()
                 .url(Constant.API)
-                .addParams("fun", "my_bs")
+                .addParams("fun", Constant.ACTION_MY_BS)
                 .addParams("token", MyApplication.mUser.getToken())
                 .build()
                 .execute(new StringCallback() {

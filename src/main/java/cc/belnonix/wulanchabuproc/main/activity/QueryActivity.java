@@ -64,7 +64,7 @@ public class QueryActivity extends AppCompatActivity {
     private void requestData(final Context context) {
         OkHttpUtils.post()
                 .url(Constant.API)
-                .addParams("fun", "search_xj")
+                .addParams("fun", Constant.ACTION_SEARCH_XJ)
                 .addParams("cxh", mEtNum.getText().toString())
                 .build()
                 .execute(new StringCallback() {

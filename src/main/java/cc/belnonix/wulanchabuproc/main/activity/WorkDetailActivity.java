@@ -88,7 +88,7 @@ public class WorkDetailActivity extends AppCompatActivity {
     private void requestData(String tid) {
         OkHttpUtils.post()
                 .url(Constant.API)
-                .addParams("fun", "bs_detail")
+                .addParams("fun", Constant.ACTION_BS_DETAIL)
                 .addParams("tid", tid)
                 .build()
                 .execute(new StringCallback() {

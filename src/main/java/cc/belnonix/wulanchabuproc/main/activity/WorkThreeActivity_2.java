@@ -120,11 +120,10 @@ public class WorkThreeActivity_2 extends AppCompatActivity {
 
 
     private void requestData(String fid) {
-        String url = Constant.API;
         OkHttpUtils
                 .post()
-                .url(url)
-                .addParams("fun", "bs_list")
+                .url(Constant.API)
+                .addParams("fun", Constant.ACTION_BS_LIST)
                 .addParams("fid", fid)
                 .build()
                 .execute(new StringCallback() {

@@ -153,11 +153,10 @@ public class WorkTwoActivity extends AppCompatActivity {
      * refilled.
      */
     private void requestData(String fid, final String position) {
-        String url = Constant.API;
         OkHttpUtils
                 .post()
-                .url(url)
-                .addParams("fun", "bs_cat")
+                .url(Constant.API)
+                .addParams("fun", Constant.ACTION_BS_CAT)
                 .addParams("fid", fid)
                 .build()
                 .execute(new StringCallback() {

@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
         OkHttpUtils
                 .post()
                 .url(Constant.API)
-                .addParams("fun", "article_list")
+                .addParams("fun", Constant.ACTION_ARTICLE_LIST)
                 .addParams("fid", "14")
                 .addParams("page", "1")
                 .addParams("pagesize", String.valueOf(20))
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
         OkHttpUtils
                 .post()
                 .url(Constant.API)
-                .addParams("fun", "article_list")
+                .addParams("fun", Constant.ACTION_ARTICLE_LIST)
                 .addParams("fid", "14")
                 .addParams("page", String.valueOf(currentPage))
                 .addParams("pagesize", String.valueOf(20))

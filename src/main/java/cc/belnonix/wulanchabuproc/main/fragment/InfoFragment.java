@@ -326,7 +326,7 @@ public class InfoFragment extends Fragment {
         // (n-1)*20+1 to n*20. For example, page 3 asks for items 41 to 60.
         currentPage.put(fid, currentPage.get(fid) + 1);
         OkHttpUtils.post().url(Constant.API)
-                .addParams("fun", "article_list")
+                .addParams("fun", Constant.ACTION_ARTICLE_LIST)
                 .addParams("fid", fid)
                 .addParams("page", String.valueOf(currentPage.get(fid)))
                 .addParams("pagesize", String.valueOf(20))
@@ -453,7 +453,7 @@ public class InfoFragment extends Fragment {
         // A header refresh always starts this tab again from page 1.
         currentPage.put(fid, 1);
         OkHttpUtils.post().url(Constant.API)
-                .addParams("fun", "article_list")
+                .addParams("fun", Constant.ACTION_ARTICLE_LIST)
                 .addParams("fid", fid)
                 .addParams("page", String.valueOf(currentPage.get(fid)))
                 .addParams("pagesize", String.valueOf(20))

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.belnonix.wulanchabuproc.Constant;
 import cc.belnonix.wulanchabuproc.MyApplication;
 import cc.belnonix.wulanchabuproc.R;
 import cc.belnonix.wulanchabuproc.main.activity.LogInActivity;
@@ -84,7 +85,7 @@ public class MyFragment extends Fragment {
 				// registerLogoutBroadCast switches the views and clears the login. The action text
 				// must match the filter there, and nothing here reacts unless the fragment is
 				// between onStart and onStop.
-				intentBroadcast.setAction("cc.belnonix.wulanchabuproc.logout");
+				intentBroadcast.setAction(Constant.BROADCAST_LOGOUT);
 				LocalBroadcastManager.getInstance(getActivity())
 						.sendBroadcast(intentBroadcast);
 				
@@ -237,7 +238,7 @@ public class MyFragment extends Fragment {
 	private void registerLogoutBroadCast() {
 		mBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("cc.belnonix.wulanchabuproc.logout");
+		filter.addAction(Constant.BROADCAST_LOGOUT);
 		//注册广播
 		mBroadcastReceiver = new BroadcastReceiver() {
 			@Override
@@ -269,7 +270,7 @@ public class MyFragment extends Fragment {
 		// to unregister both receivers.
 		mBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("cc.belnonix.wulanchabuproc.login");
+		filter.addAction(Constant.BROADCAST_LOGIN);
 		
 		mLoginBroadcastReceiver = new BroadcastReceiver() {
 			
