@@ -126,7 +126,7 @@ public class HomeListAdapter extends BaseAdapter {
             // below reads the field at click time.
             initData();
 
-            SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, mContents, R.layout.fragment_home_gridview_item, new String[]{"BASE_URL", "TEXT"}, new int[]{R.id.homefragment_gridview_item_pic, R.id.homefragment_gridview_item_textview});
+            SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, mContents, R.layout.fragment_home_gridview_item, new String[]{"ICON", "TEXT"}, new int[]{R.id.homefragment_gridview_item_pic, R.id.homefragment_gridview_item_textview});
             mGridView.setAdapter(simpleAdapter);
 
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -259,51 +259,51 @@ public class HomeListAdapter extends BaseAdapter {
 
 
     /**
-     * Builds the eight grid tiles in click-position order. BASE_URL holds a drawable resource id,
+     * Builds the eight grid tiles in click-position order. ICON holds a drawable resource id,
      * which SimpleAdapter sets on the ImageView, and TEXT holds the label.
      */
     private void initData() {
         mContents = new ArrayList<>();
 
-        Map<String, Object> xlms = new HashMap<String, Object>();
-        xlms.put("BASE_URL", R.drawable.consultation);
-        xlms.put("TEXT", "业务咨询");
-        mContents.add(xlms);
+        Map<String, Object> consultation = new HashMap<String, Object>();
+        consultation.put("ICON", R.drawable.consultation);
+        consultation.put("TEXT", "业务咨询");
+        mContents.add(consultation);
 
-        Map<String, Object> gxjk = new HashMap<String, Object>();
-        gxjk.put("BASE_URL", R.drawable.mailbox);
-        gxjk.put("TEXT", "局长信箱");
-        mContents.add(gxjk);
+        Map<String, Object> mailbox = new HashMap<String, Object>();
+        mailbox.put("ICON", R.drawable.mailbox);
+        mailbox.put("TEXT", "局长信箱");
+        mContents.add(mailbox);
 
-        Map<String, Object> gxql = new HashMap<String, Object>();
-        gxql.put("BASE_URL", R.drawable.query);
-        gxql.put("TEXT", "在线查询");
-        mContents.add(gxql);
+        Map<String, Object> query = new HashMap<String, Object>();
+        query.put("ICON", R.drawable.query);
+        query.put("TEXT", "在线查询");
+        mContents.add(query);
 
-        Map<String, Object> zxjf = new HashMap<String, Object>();
-        zxjf.put("BASE_URL", R.drawable.information_publicity);
-        zxjf.put("TEXT", "信息公开");
-        mContents.add(zxjf);
+        Map<String, Object> informationPublicity = new HashMap<String, Object>();
+        informationPublicity.put("ICON", R.drawable.information_publicity);
+        informationPublicity.put("TEXT", "信息公开");
+        mContents.add(informationPublicity);
 
-        Map<String, Object> ctxw = new HashMap<String, Object>();
-        ctxw.put("BASE_URL", R.drawable.information);
-        ctxw.put("TEXT", "警务资讯");
-        mContents.add(ctxw);
+        Map<String, Object> information = new HashMap<String, Object>();
+        information.put("ICON", R.drawable.information);
+        information.put("TEXT", "警务资讯");
+        mContents.add(information);
 
-        Map<String, Object> ygds = new HashMap<String, Object>();
-        ygds.put("BASE_URL", R.drawable.law_enforcement);
-        ygds.put("TEXT", "执法公开");
-        mContents.add(ygds);
+        Map<String, Object> lawEnforcement = new HashMap<String, Object>();
+        lawEnforcement.put("ICON", R.drawable.law_enforcement);
+        lawEnforcement.put("TEXT", "执法公开");
+        mContents.add(lawEnforcement);
 
-        Map<String, Object> hlwh = new HashMap<String, Object>();
-        hlwh.put("BASE_URL", R.drawable.interaction);
-        hlwh.put("TEXT", "警民互动");
-        mContents.add(hlwh);
+        Map<String, Object> interaction = new HashMap<String, Object>();
+        interaction.put("ICON", R.drawable.interaction);
+        interaction.put("TEXT", "警民互动");
+        mContents.add(interaction);
 
-        Map<String, Object> wbgqh = new HashMap<String, Object>();
-        wbgqh.put("BASE_URL", R.drawable.work);
-        wbgqh.put("TEXT", "网上办事");
-        mContents.add(wbgqh);
+        Map<String, Object> work = new HashMap<String, Object>();
+        work.put("ICON", R.drawable.work);
+        work.put("TEXT", "网上办事");
+        mContents.add(work);
 
     }
 

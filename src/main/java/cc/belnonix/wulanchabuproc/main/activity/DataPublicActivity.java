@@ -39,7 +39,7 @@ public class DataPublicActivity extends AppCompatActivity {
         initData();
         SimpleAdapter adapter = new SimpleAdapter(getApplicationContext(),
                 mContents, R.layout.fragment_home_gridview_item_2, new String[] {
-                "BASE_URL", "TEXT" }, new int[] {
+                "ICON", "TEXT" }, new int[] {
                 R.id.homefragment_gridview_item_pic,
                 R.id.homefragment_gridview_item_textview });
         gvDataPublic.setAdapter(adapter);
@@ -77,22 +77,22 @@ public class DataPublicActivity extends AppCompatActivity {
     private void initData() {
         mContents = new ArrayList<Map<String, Object>>();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("BASE_URL", R.drawable.data01);
+        map.put("ICON", R.drawable.data01);
         map.put("TEXT", "信息公开指南");
         mContents.add(map);
 
         Map<String, Object> map1 = new HashMap<String, Object>();
-        map1.put("BASE_URL", R.drawable.data02);
+        map1.put("ICON", R.drawable.data02);
         map1.put("TEXT", "信息公开目录");
         mContents.add(map1);
 
         Map<String, Object> map2 = new HashMap<String, Object>();
-        map2.put("BASE_URL", R.drawable.data03);
+        map2.put("ICON", R.drawable.data03);
         map2.put("TEXT", "信息公开制度");
         mContents.add(map2);
 
         Map<String, Object> map3 = new HashMap<String, Object>();
-        map3.put("BASE_URL", R.drawable.data04);
+        map3.put("ICON", R.drawable.data04);
         map3.put("TEXT", "信息公开年报");
         mContents.add(map3);
 

@@ -87,7 +87,7 @@ public class WorkFragment extends Fragment {
 		initData();
 		SimpleAdapter adapter = new SimpleAdapter(mActivity,
 				mContents, R.layout.fragment_home_gridview_item,
-				new String[]{"BASE_URL", "TEXT"}, new int[]
+				new String[]{"ICON", "TEXT"}, new int[]
 				{R.id.homefragment_gridview_item_pic,
 						R.id.homefragment_gridview_item_textview});
 		mWorkGridView.setAdapter(adapter);
@@ -115,39 +115,39 @@ public class WorkFragment extends Fragment {
 	private void initData() {
 		mContents = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("BASE_URL", R.drawable.zhian);
+		map.put("ICON", R.drawable.zhian);
 		map.put("TEXT", "治安业务");
 		mContents.add(map);
 		Map<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("BASE_URL", R.drawable.xiaofang);
+		map1.put("ICON", R.drawable.xiaofang);
 		map1.put("TEXT", "消防业务");
 		mContents.add(map1);
 		Map<String, Object> map2 = new HashMap<String, Object>();
-		map2.put("BASE_URL", R.drawable.jiaojing);
+		map2.put("ICON", R.drawable.jiaojing);
 		map2.put("TEXT", "交警业务");
 		mContents.add(map2);
 		Map<String, Object> map3 = new HashMap<String, Object>();
-		map3.put("BASE_URL", R.drawable.churujing);
+		map3.put("ICON", R.drawable.churujing);
 		map3.put("TEXT", "出入境业务");
 		mContents.add(map3);
 		Map<String, Object> map4 = new HashMap<String, Object>();
-		map4.put("BASE_URL", R.drawable.anfang);
+		map4.put("ICON", R.drawable.anfang);
 		map4.put("TEXT", "安防业务");
 		mContents.add(map4);
 		Map<String, Object> map5 = new HashMap<String, Object>();
-		map5.put("BASE_URL", R.drawable.wangluoanquan);
+		map5.put("ICON", R.drawable.wangluoanquan);
 		map5.put("TEXT", "网安业务");
 		mContents.add(map5);
 		Map<String, Object> map6 = new HashMap<String, Object>();
-		map6.put("BASE_URL", R.drawable.jianguan);
+		map6.put("ICON", R.drawable.jianguan);
 		map6.put("TEXT", "监管业务");
 		mContents.add(map6);
 		Map<String, Object> map7 = new HashMap<String, Object>();
-		map7.put("BASE_URL", R.drawable.jindu);
+		map7.put("ICON", R.drawable.jindu);
 		map7.put("TEXT", "禁毒业务");
 		mContents.add(map7);
 		Map<String, Object> map8 = new HashMap<String, Object>();
-		map8.put("BASE_URL", R.drawable.fazhi);
+		map8.put("ICON", R.drawable.fazhi);
 		map8.put("TEXT", "法制业务");
 		mContents.add(map8);
 		
