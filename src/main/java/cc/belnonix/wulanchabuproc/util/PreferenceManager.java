@@ -10,7 +10,7 @@ public class PreferenceManager {
     public static final String PREFERENCE_NAME = "settings";
     private static SharedPreferences mSharedPreferences;
     private static SharedPreferences.Editor editor;
-    private static PreferenceManager mPreferencemManager;
+    private static PreferenceManager mPreferenceManager;
 
     /**
      * The fields are static and set only here, so the first Context passed to getInstance opens
@@ -26,10 +26,10 @@ public class PreferenceManager {
      * editor.
      */
     public synchronized static PreferenceManager getInstance(Context cxt) {
-        if (mPreferencemManager == null) {
-            mPreferencemManager = new PreferenceManager(cxt);
+        if (mPreferenceManager == null) {
+            mPreferenceManager = new PreferenceManager(cxt);
         }
-        return mPreferencemManager;
+        return mPreferenceManager;
     }
 
     /**

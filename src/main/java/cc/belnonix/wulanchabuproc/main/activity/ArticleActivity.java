@@ -134,12 +134,12 @@ public class ArticleActivity extends FragmentActivity {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("article.js"));
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null) {
-                Result += line;
+                result += line;
             }
             bufReader.close();
-            return Result;
+            return result;
         } catch (Exception e) {
             return "";
         }

@@ -116,12 +116,12 @@ public class DataPublic01Activity extends AppCompatActivity {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("article.js"));
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null) {
-                Result += line;
+                result += line;
             }
             bufReader.close();
-            return Result;
+            return result;
         } catch (Exception e) {
             return "";
         }

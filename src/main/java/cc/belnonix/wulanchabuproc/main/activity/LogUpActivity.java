@@ -27,7 +27,7 @@ public class LogUpActivity extends AppCompatActivity implements View.OnClickList
     private EditText mEtUserName;
     private EditText mEtPhone;
     private EditText mEtYzm;
-    private EditText mETKey1;
+    private EditText mEtKey1;
     private EditText mEtKey2;
     private EditText mEtRealName;
     private EditText mEtIdCardNum;
@@ -48,7 +48,7 @@ public class LogUpActivity extends AppCompatActivity implements View.OnClickList
         mEtYzm = findViewById(R.id.editTextYzm);
         Button btYzm = findViewById(R.id.buttonYzm);
         btYzm.setOnClickListener(this);
-        mETKey1 = findViewById(R.id.editTextKey);
+        mEtKey1 = findViewById(R.id.editTextKey);
         mEtKey2 = findViewById(R.id.editTextKey2);
         mEtRealName = findViewById(R.id.editTextRealName);
         mEtIdCardNum = findViewById(R.id.editTextIdCardNum);
@@ -80,7 +80,7 @@ public class LogUpActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), "请输入短信验证码", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (TextUtils.isEmpty(mETKey1.getText().toString())) {
+                if (TextUtils.isEmpty(mEtKey1.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "请输入密码", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -96,7 +96,7 @@ public class LogUpActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), "请输入身份证号码", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                registerUser(mEtUserName.getText().toString(), mEtPhone.getText().toString(), mEtYzm.getText().toString(), mETKey1.getText().toString(), mEtKey2.getText().toString(), mEtRealName.getText().toString(), mEtIdCardNum.getText().toString());
+                registerUser(mEtUserName.getText().toString(), mEtPhone.getText().toString(), mEtYzm.getText().toString(), mEtKey1.getText().toString(), mEtKey2.getText().toString(), mEtRealName.getText().toString(), mEtIdCardNum.getText().toString());
 
                 break;
 

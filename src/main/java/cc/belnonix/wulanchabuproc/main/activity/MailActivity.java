@@ -36,7 +36,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 @SuppressLint("SetJavaScriptEnabled")
 public class MailActivity extends AppCompatActivity {
 
-    private static final String TAG = "WorkWebPageActivity";
+    private static final String TAG = "MailActivity";
 
     private ImageView imgBack;
     private TextView txtTitle;

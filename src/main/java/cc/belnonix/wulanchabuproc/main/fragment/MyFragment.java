@@ -26,17 +26,14 @@ import cc.belnonix.wulanchabuproc.main.activity.MyWorkActivity;
 import cc.belnonix.wulanchabuproc.view.ImageViewPlus;
 
 /**
- * ここは我的
+ * Shows the signed-in or signed-out header and the personal entries. While the fragment is
+ * started, the header follows the login and logout broadcasts.
  */
 public class MyFragment extends Fragment {
-	/**
-	 * Shows the signed-in or signed-out header and the personal entries. While the fragment is
-	 * started, the header follows the login and logout broadcasts.
-	 */
 	private TextView mTvLogIn;
 	private TextView mTvLoginUsername;
 	private LocalBroadcastManager mBroadcastManager;
-	private BroadcastReceiver mBroadcastReceiver;
+	private BroadcastReceiver mLogoutBroadcastReceiver;
 	private BroadcastReceiver mLoginBroadcastReceiver;
 	private ImageViewPlus mIvHeadIcon;
 	private ImageViewPlus mIvHeadLogin;
@@ -240,7 +237,7 @@ public class MyFragment extends Fragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constant.BROADCAST_LOGOUT);
 		//注册广播
-		mBroadcastReceiver = new BroadcastReceiver() {
+		mLogoutBroadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				//接收到广播后进行的操作，切换UI部分
@@ -261,7 +258,7 @@ public class MyFragment extends Fragment {
 				
 			}
 		};
-		mBroadcastManager.registerReceiver(mBroadcastReceiver, filter);
+		mBroadcastManager.registerReceiver(mLogoutBroadcastReceiver, filter);
 	}
 	
 	
@@ -323,7 +320,7 @@ public class MyFragment extends Fragment {
 	public void onStop() {
 		//每次activity重建要重新注册一次广播，所以在退出activity时候对广播进行反注册
 		mBroadcastManager.unregisterReceiver(mLoginBroadcastReceiver);
-		mBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+		mBroadcastManager.unregisterReceiver(mLogoutBroadcastReceiver);
 		super.onStop();
 	}
 	

@@ -22,12 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * ここは業務fragment
+ * Grid of nine business categories. A tap opens WorkThreeActivity_2 with the tapped position.
  */
 public class WorkFragment extends Fragment {
-	/**
-	 * Grid of nine business categories. A tap opens WorkThreeActivity_2 with the tapped position.
-	 */
 	private GridView mWorkGridView;
 	private ArrayList<Map<String, Object>> mContents;
 	private Activity mActivity;
